@@ -13,7 +13,7 @@ class FrameChannel(input: InputStream, output: OutputStream) {
     private val writeLock = Any()
     private var messageId = 0L
 
-    fun nextId(): Long = ++messageId
+    fun nextId(): Long = synchronized(writeLock) { ++messageId }
 
     /** Шлёт сообщение. Бинарные байты (если есть) — в Frame.binary c их длиной в env.bin. */
     fun send(env: Envelope, binary: ByteArray? = null) {
