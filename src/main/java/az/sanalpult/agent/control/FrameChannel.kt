@@ -45,21 +45,21 @@ class FrameChannel(input: InputStream, output: OutputStream) {
 
     /** Читает один кадр; null, если не удалось прочитать длины (например, поток закрыт). */
     fun read(): Frame? {
-        val frameLen: Int
+        val headerLen: Int
         val binLen: Int
         try {
             // Any failure while reading the two lengths, including end of stream, gives null;
             // failures after this point throw.
-            frameLen = din.readInt()
+            headerLen = din.readInt()
             binLen = din.readInt()
         } catch (e: Exception) {
             return null
         }
         // Lengths are checked before allocating: the header must be 1..64 KiB and the binary 0..32
         // MiB.
-        check(frameLen > 0 && frameLen <= Protocol.MAX_HEADER) { "bad header len" }
+        check(headerLen > 0 && headerLen <= Protocol.MAX_HEADER) { "bad header len" }
         check(binLen in 0..Protocol.MAX_FRAME) { "bad bin len" }
-        val header = ByteArray(frameLen).also { din.readFully(it) }
+        val header = ByteArray(headerLen).also { din.readFully(it) }
         val env = Envelope.fromJson(JSONObject(String(header, Charsets.UTF_8)))
         val bin = if (binLen == 0) ByteArray(0) else ByteArray(binLen).also { din.readFully(it) }
         return Frame(env, bin)
